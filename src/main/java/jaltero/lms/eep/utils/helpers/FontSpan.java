@@ -1,0 +1,46 @@
+package jaltero.lms.eep.utils.helpers;
+
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.text.TextPaint;
+import android.text.style.TypefaceSpan;
+
+public class FontSpan extends TypefaceSpan {
+    private final Typeface typeface;
+
+    public FontSpan(String family, Typeface type) {
+        super(family);
+        typeface = type;
+    }
+
+    private static void applyTypeface(Paint paint, Typeface tf) {
+        int oldStyle;
+        Typeface old = paint.getTypeface();
+        if (old == null) {
+            oldStyle = 0;
+        } else {
+            oldStyle = old.getStyle();
+        }
+
+        int fake = oldStyle & ~tf.getStyle();
+        if ((fake & Typeface.BOLD) != 0) {
+            paint.setFakeBoldText(true);
+        }
+
+        if ((fake & Typeface.ITALIC) != 0) {
+            paint.setTextSkewX(-0.25f);
+        }
+
+        paint.setTypeface(tf);
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        applyTypeface(ds, typeface);
+    }
+
+    @Override
+    public void updateMeasureState(TextPaint paint) {
+        applyTypeface(paint, typeface);
+    }
+}
