@@ -28,7 +28,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTabHost;
 
 import com.jaltero.finarmoni.R;
-import com.google.android.gms.location.f_2;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -104,6 +105,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 public class MainActivity extends BaseActivity implements TabHost.OnTabChangeListener {
     public static int pendingObjectId;
     public static boolean openActivityOnStart;
@@ -138,7 +141,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     public ArgumentFragment pendingFragment = null;
     private ProgressDialog progressDialog;
     private String currentTabTag;
-    private f_2 fusedLocationClient;
+    private FusedLocationProviderClient fusedLocationClient;
     private int selectedTabIndex = 0;
     private EEPApp eepApp;
     /**
@@ -243,7 +246,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         return ((EEPApp) getApplication());
     }
 
-    public f_2 getLocationClient() {
+    public FusedLocationProviderClient getLocationClient() {
         return fusedLocationClient;
     }
 
@@ -262,7 +265,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                 final String pushToken = instanceIdResult.getToken();
 
-                l.a.a_2.f("FCM tken: " + pushToken);
+                Timber.d("FCM tken: " + pushToken);
 
                 EEPApp.getInstance().setPushToken(pushToken);
             }
@@ -626,7 +629,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         args.putInt("tab_index", i);
                         // A failure of this call is ignored so the tab is still added.
                         try {
-                            getSupportFragmentManager().b();
+                            getSupportFragmentManager().executePendingTransactions();
                         } catch (Exception ignored) {
                         }
                         // The response can arrive after the activity has started finishing. No
@@ -656,7 +659,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                     EEPApp.getInstance().openAboutPending = false;
                                     selectedTabIndex = i;
                                     tabHost.setCurrentTab(selectedTabIndex);
-                                    l.a.a_2.f("lastTabIndex about: %s", selectedTabIndex);
+                                    Timber.d("lastTabIndex about: %s", selectedTabIndex);
                                     showMoreTab = false;
                                 }
                             }
@@ -679,7 +682,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 || !user.getPasswordExpireDate().before(new Date()))) {
                             if (user.getPasswordExpireWarningDate() != null
                                     && user.getPasswordExpireWarningDate().before(new Date())) {
-                                l.a.a_2.f("getPasswordExpireWarningDate");
+                                Timber.d("getPasswordExpireWarningDate");
                                 long remaining = user.getPasswordExpireDate().getTime() - new Date().getTime();
                                 if (remaining > 0L) {
                                     String.valueOf(TimeUnit.DAYS.convert(remaining, TimeUnit.MILLISECONDS));
@@ -1139,7 +1142,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         List<Fragment> fragments = getSupportFragmentManager().getFragments();
         for (Fragment f : fragments) {
-            if (f != null && f.S())
+            if (f != null && f.isAdded())
                 f.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -1254,7 +1257,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         FirebaseCrashlytics.getInstance().setCustomKey("Company", ViewUtils.safeString(EEPApp.getInstance().getUser().getUserCompanyName()));
         FirebaseCrashlytics.getInstance().setCustomKey("User", ViewUtils.safeString(EEPApp.getInstance().getUser().getUserName()));
         FirebaseCrashlytics.getInstance().setCustomKey("UserId", ViewUtils.safeString(EEPApp.getInstance().getUser().getUserCode()));
-        fusedLocationClient = com.google.android.gms.location.l_2.a(this);
+        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         openSearchOnBack = false;
         EEPApp.getInstance().passwordChangeRequired = false;
 
@@ -1418,14 +1421,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             }
         }
         selectTab(tabId);
-        if (getSupportFragmentManager().c() > 0) {
-            l.a.a_2.f("" + getSupportFragmentManager().g());
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            Timber.d("" + getSupportFragmentManager().getFragments());
         }
 
         // This is where a pendingFragment set before a tab switch lands in the newly selected
         // tab's stack.
         if (pendingFragment != null) {
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().executePendingTransactions();
             ((ContentFragment) getSupportFragmentManager().findFragmentByTag(currentTabTag)).addFragment(pendingFragment, true);
             pendingFragment = null;
         }

@@ -26,6 +26,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 
+import timber.log.Timber;
+
 @SuppressLint("NewApi")
 public final class CommonUtils {
     public static int defaultLimit = 50;
@@ -256,18 +258,18 @@ public final class CommonUtils {
         boolean CONNECT_WIFI = false;
         if (wifi.isAvailable() && wifi.isConnected()) {
             CONNECT_WIFI = true;
-            l.a.a_2.c("e.mobil WIFI is on");
+            Timber.d("e.mobil WIFI is on");
         } else {
-            l.a.a_2.c("e.mobil WIFI is off");
+            Timber.d("e.mobil WIFI is off");
         }
 
         boolean CONNECT_INTERNET = false;
         if (internet != null) {
             if (internet.isAvailable() && internet.isConnected()) {
                 CONNECT_INTERNET = true;
-                l.a.a_2.c("e.mobil Mobile Data is on");
+                Timber.d("e.mobil Mobile Data is on");
             } else {
-                l.a.a_2.c("e.mobil Mobile Data is off");
+                Timber.d("e.mobil Mobile Data is off");
             }
         }
         if (CONNECT_WIFI) {

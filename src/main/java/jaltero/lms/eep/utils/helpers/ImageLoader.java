@@ -4,7 +4,15 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.p.c.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import jaltero.lms.eep.uiobjects.RoundedImageView;
 
@@ -29,149 +37,149 @@ public class ImageLoader implements Serializable {
 
     public void loadImage2(Context context, String url, ImageView thumbnail){
         if(thumbnail instanceof RoundedImageView){
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .c();
-            jr.b(requestListener);
-            jr.a(new com.bumptech.glide.load.p.c.i_2())
-                    .a(c.d.a.r.f_2.J())
-                    .a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .centerCrop();
+            jr.listener(requestListener);
+            jr.transform(new CircleCrop())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(thumbnail);
         }else{
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .c();
-            jr.b(requestListener);
-            jr.a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .centerCrop();
+            jr.listener(requestListener);
+            jr.into(thumbnail);
         }
     }
 
     public void loadImageWithPlaceholder(Context context, String url, ImageView thumbnail, int placeholderImage){
         if(thumbnail instanceof RoundedImageView){
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .a(placeholderImage)
-                            .c();
-            jr.b(requestListener);
-            jr.a(new com.bumptech.glide.load.p.c.i_2())
-                    .a(c.d.a.r.f_2.J())
-                    .d()
-                    .a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .placeholder(placeholderImage)
+                            .centerCrop();
+            jr.listener(requestListener);
+            jr.transform(new CircleCrop())
+                    .apply(RequestOptions.circleCropTransform())
+                    .dontAnimate()
+                    .into(thumbnail);
         }else{
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .a(placeholderImage)
-                            .c();
-            jr.b(requestListener);
-            jr.a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .placeholder(placeholderImage)
+                            .centerCrop();
+            jr.listener(requestListener);
+            jr.into(thumbnail);
         }
     }
 
     public void clearImage(Context context, ImageView thumbnail){
-        c.d.a.c_2.e(context).a(thumbnail);
+        Glide.with(context).clear(thumbnail);
     }
     public void loadImage(Context context, String url, ImageView thumbnail){
         if(thumbnail instanceof RoundedImageView){
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url);
-            jr.b(requestListener);
-            jr.a(new com.bumptech.glide.load.p.c.i_2())
-                    .a(c.d.a.r.f_2.J())
-                    .d()
-                    .a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url);
+            jr.listener(requestListener);
+            jr.transform(new CircleCrop())
+                    .apply(RequestOptions.circleCropTransform())
+                    .dontAnimate()
+                    .into(thumbnail);
         }else{
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url);
-            jr.b(requestListener);
-            jr.a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url);
+            jr.listener(requestListener);
+            jr.into(thumbnail);
         }
     }
 
     public void loadImageWithError(Context context, String url, ImageView thumbnail, int errorImage){
         if(thumbnail instanceof RoundedImageView){
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .b()
-                            .a(errorImage);
-            jr.b(requestListener);
-            jr.a(new com.bumptech.glide.load.p.c.i_2())
-                    .a(c.d.a.r.f_2.J())
-                    .a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .fitCenter()
+                            .error(errorImage);
+            jr.listener(requestListener);
+            jr.transform(new CircleCrop())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(thumbnail);
         }else{
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .b()
-                            .a(errorImage);
-            jr.b(requestListener);
-            jr.a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .fitCenter()
+                            .error(errorImage);
+            jr.listener(requestListener);
+            jr.into(thumbnail);
         }
     }
 
     public void loadResourceImage(Context context, int resourceId, ImageView thumbnail){
         if(thumbnail instanceof RoundedImageView){
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(Integer.valueOf(resourceId));
-            jr.b(requestListener);
-            jr.a(new com.bumptech.glide.load.p.c.i_2())
-                    .a(c.d.a.r.f_2.J())
-                    .a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(Integer.valueOf(resourceId));
+            jr.listener(requestListener);
+            jr.transform(new CircleCrop())
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(thumbnail);
         }else{
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(Integer.valueOf(resourceId));
-            jr.b(requestListener);
-            jr.a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(Integer.valueOf(resourceId));
+            jr.listener(requestListener);
+            jr.into(thumbnail);
         }
     }
 
     public void loadImageWithThumbnail(Context context, String url, ImageView thumbnail, int thumbnailImage){
         if(thumbnail instanceof RoundedImageView){
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .a(thumbnailImage);
-            jr.b(requestListener);
-            jr.a(c.d.a.r.f_2.J())
-                    .a(new com.bumptech.glide.load.p.c.i_2())
-                    .a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .thumbnail(Glide.with(context).load(thumbnailImage));
+            jr.listener(requestListener);
+            jr.apply(RequestOptions.circleCropTransform())
+                    .transform(new CircleCrop())
+                    .into(thumbnail);
         }else{
-            c.d.a.j_2<Drawable> jr =
-                    c.d.a.c_2.e(context)
-                            .a(url)
-                            .a(thumbnailImage);
-            jr.b(requestListener);
-            jr.a(thumbnail);
+            RequestBuilder<Drawable> jr =
+                    Glide.with(context)
+                            .load(url)
+                            .thumbnail(Glide.with(context).load(thumbnailImage));
+            jr.listener(requestListener);
+            jr.into(thumbnail);
         }
     }
 
-    c.d.a.r.e_2<Drawable> requestListener = new c.d.a.r.e_2<Drawable>() {
+    RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
         @Override
-        public boolean a(com.bumptech.glide.load.n.q e, Object model, c.d.a.r.j.h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             e.fillInStackTrace();
             return false;
         }
 
         @Override
-        public boolean a(Drawable resource, Object model, c.d.a.r.j.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
             return false;
         }
     };
 
     public void loadImageWithRadius(Context context, String url, ImageView thumbnail, int placeholderId, int radius){
-        c.d.a.j_2<Drawable> jr =
-                c.d.a.c_2.e(context)
-                        .a(url)
-                        .a(placeholderId)
-                        .a(c.d.a.r.f_2.b(new u(radius)));
-        jr.b(requestListener);
-        jr.a(thumbnail);
+        RequestBuilder<Drawable> jr =
+                Glide.with(context)
+                        .load(url)
+                        .placeholder(placeholderId)
+                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)));
+        jr.listener(requestListener);
+        jr.into(thumbnail);
     }
 }

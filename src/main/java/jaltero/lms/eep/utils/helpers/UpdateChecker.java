@@ -30,6 +30,8 @@ import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
+import timber.log.Timber;
+
 public class UpdateChecker extends AsyncTask<String, String, JSONObject> {
 
     private String currentVersion, latestVersion;
@@ -130,7 +132,7 @@ public class UpdateChecker extends AsyncTask<String, String, JSONObject> {
 
                 Elements versionElements = doc.select(".hAyfc .htlgb");
                 latestVersion = versionElements.get(7).ownText();
-                l.a.a_2.f("--- latestVersion:" + latestVersion + " currentVersion: " + currentVersion);
+                Timber.d("--- latestVersion:" + latestVersion + " currentVersion: " + currentVersion);
             }
             catch (HttpStatusException e) {
             } catch (IOException e) {

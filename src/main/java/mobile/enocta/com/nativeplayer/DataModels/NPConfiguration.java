@@ -12,6 +12,7 @@ import java.util.Iterator;
 import java.util.Locale;
 
 import mobile.enocta.com.nativeplayer.util.PayloadDecoder;
+import mobile.jaltero.com.nativeplayer.DataModels.NPTableOfContentsItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -339,7 +340,7 @@ public class NPConfiguration
             if(!item.isHeader) {
                 this.npContents.add(item);
             } else {
-                // In this single-object branch a header is not added to sections.
+                this.sections.add(item.identifier);
                 item.title = item.title.toUpperCase(Locale.getDefault());
             }
 

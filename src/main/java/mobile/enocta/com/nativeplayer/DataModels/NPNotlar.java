@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import mobile.jaltero.com.nativeplayer.DataModels.NPSearchResultItem;
+
 /**
  * A note shown as a search result. Its search text is the note body, and it starts unselected.
  */

@@ -245,6 +245,7 @@ public class NPScorm {
             // their earlier contents.
             videoLastLocations = new HashMap<>();
             videoMaxLocations = new HashMap<>();
+            suspendDataVideoLocation = arrSections[1].replaceFirst("^~", "");
 
             String arrVideoIDsPageIDsAndLastLoc[] = arrSections[1].split("~");
             for (String strVideoLocation : arrVideoIDsPageIDsAndLastLoc) {
@@ -481,7 +482,7 @@ public class NPScorm {
 
         // The score line is added only when the score is above zero, and it has no trailing CRLF.
         if(score > 0){
-            str = str + Scorm_Score_Scaled + EQUAL + String.format("%.2f",score);
+            str = str + Scorm_Score_Scaled + EQUAL + String.format(Locale.US, "%.2f",score);
         }
 
         return (str);

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
+import mobile.enocta.com.nativeplayer.DataModels.NPQuestion;
+
 @SuppressLint("ParcelCreator")
 public class NPTableOfContentsItem extends NPSearchResultItem implements Parcelable {
     /**

@@ -1,0 +1,7 @@
+package jaltero.lms.eep.fragments;
+
+/**
+ * A tab's first page, made by the tab's host from the saved tab items.
+ */
+public class NotificationSettingsFragment extends ArgumentFragment {
+}
