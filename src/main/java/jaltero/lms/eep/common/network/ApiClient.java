@@ -66,7 +66,7 @@ public final class ApiClient {
         if (user != null && user.getToken() != null) {
             request.header("Authorization", "Bearer " + user.getToken());
         }
-        RequestManager.getInstance().getClient().newCall(request.build()).enqueue(new Callback() {
+        RequestManager.getInstance().newCall(request.build()).enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
                 deliver(call, new Runnable() {
@@ -108,6 +108,7 @@ public final class ApiClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                RequestManager.getInstance().finished(call);
                 if (!call.isCanceled()) {
                     answer.run();
                 }
