@@ -51,6 +51,18 @@ public abstract class AppTestBase {
         return started;
     }
 
+    /** Whether the server's thread waits for the slow request's body. */
+    private static boolean serverIsHeld() {
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().equals(LearningServer.class.getName()) && frame.getMethodName().equals("login")) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static int port() {
         return URI.create(EEPApp.getInstance().getAppSettings().GetEEPUrl()).getPort();
     }
@@ -144,7 +156,10 @@ public abstract class AppTestBase {
         try (Socket slow = server == null ? null : new Socket(InetAddress.getLoopbackAddress(), port())) {
             if (slow != null) {
                 slow.getOutputStream().write("POST /api/login HTTP/1.1\r\nHost: localhost\r\nContent-Length: 1\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
-                Thread.sleep(100);
+                long deadline = System.currentTimeMillis() + 10000;
+                while (!serverIsHeld() && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(5);
+                }
             }
             controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
             if (slow != null) {
