@@ -715,7 +715,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             final int tabPosition = i;
                             // Replaces the click handling of each bar slot. SSO tabs open
                             // externally and are never selected. Tapping the current tab calls
-                            // onTabReselected on its ContentFragment instead of switching.
+                            // onTabReselected on its ContentFragment instead of switching. The
+                            // logout tab asks to log out and is never selected either.
                             tabHost.getTabWidget().getChildAt(i).setOnClickListener(new OnClickListener() {
 
                                 @Override
@@ -730,6 +731,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                             break;
                                         case "EEP":
                                             SsoLauncher.getInstance().openEep(MainActivity.this, tab.menuSSOLink);
+                                            break;
+                                        case "logout":
+                                            showLogoutDialog();
                                             break;
                                         default:
                                             if (selectedTabIndex == tabPosition) {

@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaltero.finarmoni.R;
 
 import jaltero.lms.eep.AppTestBase;
@@ -40,7 +42,10 @@ import jaltero.lms.eep.fragments.UnitFragment;
 import jaltero.lms.eep.fragments.exam.ExamResultFragment;
 import jaltero.lms.eep.utils.helpers.AppDataManager;
 
+import java.nio.file.Paths;
 import java.time.Duration;
+
+import learningserver.LearningServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -145,6 +150,30 @@ public class MainActivityRoutingTest extends AppTestBase {
         Intent signIn = shadowOf(EEPApp.getInstance()).getNextStartedActivity();
         assertEquals(InitalLoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue((signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertNull(AppDataManager.getInstance().getUser());
+    }
+
+    @Test
+    public void logoutTabInTheBarAsksToLogOut() throws Exception {
+        JsonObject data = LearningServer.readData(Paths.get(LearningServer.DEFAULT_DATA));
+        JsonArray menu = data.getAsJsonArray("companies").get(1).getAsJsonObject().getAsJsonArray("mobileMenu");
+        menu.set(2, menu.remove(7));
+        server.stop();
+        server = startServer(data);
+        MainActivity activity = signInAndLaunch("BETA", "gul", "Gul.2026");
+        activity.tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        activity.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        assertEquals(activity.getString(R.string.do_you_want_to_log_out), latestAlert());
+        assertEquals("aboutTab", activity.tabHost.getCurrentTabTag());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("aboutTab", activity.tabHost.getCurrentTabTag());
+        assertTrue(currentPage(activity) instanceof AboutTabFragment);
+        assertNotNull(AppDataManager.getInstance().getUser());
+
+        activity.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(InitalLoginActivity.class.getName(), shadowOf(EEPApp.getInstance()).getNextStartedActivity().getComponent().getClassName());
         assertNull(AppDataManager.getInstance().getUser());
     }
 
