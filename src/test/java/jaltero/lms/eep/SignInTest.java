@@ -43,6 +43,18 @@ public class SignInTest extends AppTestBase {
     @Test
     public void companyCodeThenPasswordOpensMainScreen() {
         CompanyCodeActivity company = Robolectric.setupActivity(CompanyCodeActivity.class);
+        ((EditText) company.findViewById(R.id.et_company_code)).setText("BETX");
+        company.findViewById(R.id.btn_continue).performClick();
+        assertEquals(InitalLoginActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());
+        assertNull(signIn("BETX", "gul", "Gul.2026"));
+        assertEquals("There is no company with the code BETX.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        InitalLoginActivity login = Robolectric.setupActivity(InitalLoginActivity.class);
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        Intent back = shadowOf(login).getNextStartedActivity();
+        assertEquals(CompanyCodeActivity.class.getName(), back.getComponent().getClassName());
+        company = Robolectric.buildActivity(CompanyCodeActivity.class, back).setup().get();
         ((EditText) company.findViewById(R.id.et_company_code)).setText(" BETA ");
         company.findViewById(R.id.btn_continue).performClick();
         assertEquals(InitalLoginActivity.class.getName(), shadowOf(company).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jaltero.finarmoni.R;
 
+import jaltero.lms.eep.MVPProject.ui.CompanyCode.CompanyCodeActivity;
 import jaltero.lms.eep.common.BaseActivity;
 import jaltero.lms.eep.common.PrefsStore;
 import jaltero.lms.eep.common.network.ApiCallback;
@@ -49,6 +50,13 @@ public class InitalLoginActivity extends BaseActivity {
                         });
             }
         });
+    }
+
+    /** Back leads to the company-code screen, where a mistyped code can be replaced. */
+    @Override
+    public void onBackPressed() {
+        startActivity(new Intent(this, CompanyCodeActivity.class));
+        finish();
     }
 
     private void onSignedIn(String response) {
