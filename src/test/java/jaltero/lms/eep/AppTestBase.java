@@ -169,7 +169,8 @@ public abstract class AppTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        waitFor(() -> controller.get().tabHost.getTabWidget() != null && controller.get().tabHost.getTabWidget().getTabCount() == 5);
+        waitFor(() -> controller.get().tabHost.getTabWidget() != null && controller.get().tabHost.getTabWidget().getTabCount() > 0
+                && controller.get().tabHost.getTabWidget().getTabCount() == Math.min(5, savedTabIds().size()));
         return controller;
     }
 

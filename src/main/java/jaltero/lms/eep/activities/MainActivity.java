@@ -568,16 +568,15 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         moreTabObject.tabIdentifier = "moreTab";
                         moreTabObject.title = getString(R.string.more);
                         moreTabObject.icon = R.drawable.tab_more_icon;
-                        // Requires at least four tabs built above, or the insert throws. After it,
-                        // the tab bar loop needs at least five entries in total.
-                        tabItems.add(4, moreTabObject);
+                        // The fifth slot, or the end of a shorter list.
+                        tabItems.add(Math.min(4, tabItems.size()), moreTabObject);
 
                         if (isPortal) {
                             // Portal tabs are inserted at 5, 6, … in link order. With two links
                             // they take indices 5 and 6, become the first more items, and shift
                             // the other extras back.
                             for (int i = 0; i < portalTabItems.size(); i++) {
-                                tabItems.add(i + 5, portalTabItems.get(i));
+                                tabItems.add(Math.min(i + 5, tabItems.size()), portalTabItems.get(i));
                             }
                         }
 
@@ -607,11 +606,15 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         AppDataManager.getInstance().saveMoreItems(mi);
                     }
                     // Saved even when the response has no mobileMenu, in which case the stored
-                    // list is empty.
+                    // list is empty and the default bar is built as when the request fails.
                     TabItems ti = new TabItems();
                     ti.setTabItems(tabItems);
 
                     AppDataManager.getInstance().saveTabItems(ti);
+                    if (!json.has("mobileMenu")) {
+                        onFailure(null, res);
+                        return;
+                    }
 
 
 
@@ -621,7 +624,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     // list.
                     tabHost.setup(MainActivity.this, getSupportFragmentManager(), R.id.realtabcontent);
                     ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
                         FTabObject tabObject = tabItems2.get(i);
                         Bundle args = new Bundle();
                         // FragmentTabHost tags each tab's fragment with the tab spec tag. That is
@@ -680,7 +683,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // does nothing.
                         if (!user.isPasswordExpired() && (user.getPasswordExpireDate() == null
                                 || !user.getPasswordExpireDate().before(new Date()))) {
-                            if (user.getPasswordExpireWarningDate() != null
+                            if (user.getPasswordExpireWarningDate() != null && user.getPasswordExpireDate() != null
                                     && user.getPasswordExpireWarningDate().before(new Date())) {
                                 Timber.d("getPasswordExpireWarningDate");
                                 long remaining = user.getPasswordExpireDate().getTime() - new Date().getTime();
@@ -709,7 +712,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     currentTabTag = selectedItem.tabIdentifier;
                     tabHost.setOnTabChangedListener(tabChangeListener);
                     try {
-                        for (int i = 0; i < 5; i++) {
+                        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
                             final FTabObject tab = tabItems2.get(i);
 
                             final int tabPosition = i;
@@ -752,16 +755,16 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         if (MainActivity.openActivityOnStart) {
 
                             // If the activity tab is not among the first five,
-                            // selectTabAndShowPending falls back to index 4 and the detail opens
-                            // in the more tab.
+                            // selectTabAndShowPending falls back to the more tab and the detail
+                            // opens there.
                             pendingFragment = ActivityDetailFragment.newInstance(pendingActivityId);
                             selectTabAndShowPending("activityTab");
                             openActivityOnStart = false;
                         }
                         if (MainActivity.openSocialGroupOnStart) {
-                            // The group opens only when socialAccessAllowed is false and the user
+                            // The group opens only when socialAccessAllowed is true and the user
                             // can access the social system. Otherwise a permission alert is shown.
-                            if (!MainActivity.socialAccessAllowed && AppDataManager.getInstance().getUser().getCanAccessSocialSystem()) {
+                            if (MainActivity.socialAccessAllowed && AppDataManager.getInstance().getUser().getCanAccessSocialSystem()) {
                                 // getExtras() is expected to be non-null here.
                                 int notificationType = getIntent().getExtras().getInt("notificationType");
                                 if (notificationType == NotificationType.NotificationType_Sosyal_Grup_Duvar_Yazisi_Yorumu.getValue()) {
@@ -846,9 +849,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     }
 
 
-                    // Survey, about and logout are always added. The insert at index 4 needs four
-                    // entries, so at least one permission- or customization-gated tab must be
-                    // present.
+                    // Survey, about and logout are always added.
                     tabObject = new FTabObject();
                     tabObject.fragmentClass = SurveyTabFragment.class.getName();
                     tabObject.tabIdentifier = "surveyTab";
@@ -927,9 +928,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     tabObject.icon = R.drawable.tab_about_icon;
                     tabItems.add(tabObject);
 
-                    // This logout entry gets no tabIdentifier, unlike the menu path's "logout".
                     tabObject = new FTabObject();
-
+                    tabObject.tabIdentifier = "logout";
                     tabObject.title = getString(R.string.logout);
                     tabObject.icon = R.drawable.tab_logout_icon;
                     tabItems.add(tabObject);
@@ -939,7 +939,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     tabObject.tabIdentifier = "moreTab";
                     tabObject.title = getString(R.string.more);
                     tabObject.icon = R.drawable.tab_more_icon;
-                    tabItems.add(4, tabObject);
+                    tabItems.add(Math.min(4, tabItems.size()), tabObject);
 
 
                     // The default list is saved only when nothing is stored. This path never saves
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                     tabHost.setup(MainActivity.this, getSupportFragmentManager(), R.id.realtabcontent);
 
-                    for (int i = 0; i < 5; i++) {
+                    for (int i = 0; i < Math.min(5, tabItems.size()); i++) {
                         tabObject = tabItems.get(i);
                         Bundle args = new Bundle();
                         args.putInt("tab_index", i);
@@ -968,10 +968,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     }
 
                     tabHost.getTabContentView().setBackgroundColor(ContextCompat.getColor(EEPApp.getInstance().getApplicationContext(), R.color.white));
-                    // Index 4 is selected directly, without looking for the about tab.
-                    // openAboutPending is not set on this path.
+                    // The more tab's index (4, or the last of fewer tabs) is selected directly,
+                    // without looking for the about tab. openAboutPending is not set on this path.
                     if (MainActivity.openAboutOnStart) {
-                        selectedTabIndex = 4;
+                        selectedTabIndex = Math.min(4, tabItems.size() - 1);
                         tabHost.setCurrentTab(selectedTabIndex);
                     } else {
                         selectedTabIndex = 0;
@@ -981,7 +981,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     currentTabTag = tabObject.tabIdentifier;
                     tabHost.setOnTabChangedListener(tabChangeListener);
                     try {
-                        for (int i = 0; i < 5; i++) {
+                        for (int i = 0; i < Math.min(5, tabItems.size()); i++) {
                             final FTabObject tab = tabItems.get(i);
 
                             final int tabPosition = i;
@@ -1113,13 +1113,14 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     /**
      * Searches only the five bar slots, ignoring case. An identifier that is not found selects
-     * index 4, the more tab. setCurrentTab fires onTabChanged only when the index changes.
+     * the more tab, index 4 or the last of fewer tabs. setCurrentTab fires onTabChanged only when
+     * the index changes.
      */
     public void selectTab(String tab) {
 
         ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-        selectedTabIndex = 4;
-        for (int i = 0; i < 5; i++) {
+        selectedTabIndex = Math.min(4, tabItems2.size() - 1);
+        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
             if (tabItems2.get(i).tabIdentifier.equalsIgnoreCase(tab)) {
                 selectedTabIndex = i;
                 break;
@@ -1313,6 +1314,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 if (EEPApp.getInstance().getUser().getCanAccessSocialSystem()) {
 
                     openSocialGroupOnStart = true;
+                    socialAccessAllowed = true;
                     MainActivity.pendingGroupId = getIntent().getExtras().getInt("socialGroupID");
                     MainActivity.pendingGroupTitle = getIntent().getExtras().getString("groupTitle");
                     MainActivity.pendingObjectId = getIntent().getExtras().getInt("objectID");
@@ -1418,7 +1420,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         currentTabTag = tabId;
 
         ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
             if (tabItems2.get(i).tabIdentifier.equals(tabId)) {
                 selectedTabIndex = i;
                 break;
@@ -1441,13 +1443,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     /**
      * When the tab is already current, no change event will fire, so the pending fragment is added
      * here directly. Otherwise onTabChanged adds it after the switch. An identifier not among the
-     * first five targets index 4.
+     * first five targets the more tab, as in selectTab.
      */
     public void selectTabAndShowPending(String tab) {
 
         ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-        selectedTabIndex = 4;
-        for (int i = 0; i < 5; i++) {
+        selectedTabIndex = Math.min(4, tabItems2.size() - 1);
+        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
             if (tabItems2.get(i).tabIdentifier.equalsIgnoreCase(tab)) {
                 selectedTabIndex = i;
                 break;

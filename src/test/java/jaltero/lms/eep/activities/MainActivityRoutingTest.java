@@ -73,8 +73,12 @@ public class MainActivityRoutingTest extends AppTestBase {
     }
 
     @Test
-    public void groupPushesOpenTheGroupInTheCurrentTab() {
+    public void groupPushesOpenTheGroupInTheCurrentTabUnlessTheyNameNone() {
         signIn("ACME", "ayse", "Ayse.2026");
+        MainActivity reminder = launch(push(NotificationType.NotificationType_Sosyal_Grup__Hatirlatma)).get();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(currentPage(reminder) instanceof CoursesTabFragment);
+
         MainActivity comment = launch(push(NotificationType.NotificationType_Sosyal_Grup_Duvar_Yazisi_Yorumu).putExtra("socialGroupID", 9)
                 .putExtra("groupTitle", "Risk").putExtra("objectID", 77).putExtra("groupDesciption", "Risk ekibi")).get();
         Fragment page = currentPage(comment);

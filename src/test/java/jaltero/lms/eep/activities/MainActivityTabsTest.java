@@ -3,6 +3,7 @@ package jaltero.lms.eep.activities;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +11,27 @@ import android.content.Intent;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaltero.finarmoni.R;
 
 import jaltero.lms.eep.AppTestBase;
 import jaltero.lms.eep.EEPApp;
+import jaltero.lms.eep.common.AppSettings;
 import jaltero.lms.eep.datamodels.FTabObject;
 import jaltero.lms.eep.datamodels.SystemCustomizations;
+import jaltero.lms.eep.datamodels.User;
 import jaltero.lms.eep.fragments.AboutTabFragment;
 import jaltero.lms.eep.fragments.ActivityDetailFragment;
 import jaltero.lms.eep.fragments.ChangePasswordFragment;
+import jaltero.lms.eep.fragments.MoreTabFragment;
 import jaltero.lms.eep.utils.helpers.AppDataManager;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 import learningserver.LearningServer;
 
@@ -34,6 +42,13 @@ public class MainActivityTabsTest extends AppTestBase {
 
     private static String barTitle(MainActivity activity, int index) {
         return ((TextView) activity.tabHost.getTabWidget().getChildTabViewAt(index).findViewById(R.id.tab_title)).getText().toString();
+    }
+
+    /** Saves the signed-in user as changed by the edit. */
+    private static void editUser(Consumer<JsonObject> edit) {
+        JsonObject user = AppDataManager.GSON.toJsonTree(AppDataManager.getInstance().getUser()).getAsJsonObject();
+        edit.accept(user);
+        AppDataManager.getInstance().saveUser(AppDataManager.GSON.fromJson(user, User.class));
     }
 
     private MainActivity launchAgain() {
@@ -91,6 +106,43 @@ public class MainActivityTabsTest extends AppTestBase {
         server = null;
         launchAgain();
         assertEquals(asList("kurumsalTubeTab", "aboutTab", "EEP", "Portal", "moreTab"), savedTabIds().subList(0, 5));
+
+        server = startServer(LearningServer.readData(Paths.get(LearningServer.DEFAULT_DATA)));
+        EEPApp.getInstance().clearSession();
+        signIn("ACME", "can", "Can.2026");
+        editUser(user -> user.addProperty("canAccessCourses", false));
+        AppDataManager.getInstance().saveSystemCustomizations(new SystemCustomizations());
+        Field downloads = AppSettings.class.getDeclaredField("downloadEnabled");
+        downloads.setAccessible(true);
+        downloads.set(EEPApp.getInstance().getAppSettings(), false);
+        server.stop();
+        server = null;
+        MainActivity few = launchAgain();
+        assertEquals(asList("surveyTab", "aboutTab", "logout", "moreTab"), savedTabIds());
+        few.tabHost.getTabWidget().getChildTabViewAt(3).performClick();
+        assertTrue(currentPage(few) instanceof MoreTabFragment);
+    }
+
+    @Test
+    public void menuAnswerWithFewOrNoEntriesStillGivesABar() throws Exception {
+        JsonObject data = LearningServer.readData(Paths.get(LearningServer.DEFAULT_DATA));
+        JsonObject beta = data.getAsJsonArray("companies").get(1).getAsJsonObject();
+        JsonArray menu = beta.getAsJsonArray("mobileMenu");
+        while (menu.size() > 2) {
+            menu.remove(2);
+        }
+        server.stop();
+        server = startServer(data);
+        MainActivity few = signInAndLaunch("BETA", "gul", "Gul.2026");
+        assertEquals(asList("kurumsalTubeTab", "aboutTab", "moreTab"), savedTabIds());
+        few.tabHost.getTabWidget().getChildTabViewAt(2).performClick();
+        assertTrue(currentPage(few) instanceof MoreTabFragment);
+
+        beta.remove("mobileMenu");
+        server.stop();
+        server = startServer(data);
+        signInAndLaunch("BETA", "gul", "Gul.2026");
+        assertEquals(asList("activityTab", "catalogTab", "surveyTab", "groupsTab", "moreTab"), savedTabIds().subList(0, 5));
     }
 
     @Test
@@ -132,6 +184,11 @@ public class MainActivityTabsTest extends AppTestBase {
 
     @Test
     public void passwordExpiryWarnsOrForcesAChange() {
+        signIn("ACME", "fatma", "Fatma.2026");
+        editUser(user -> user.remove("passwordExpireDate"));
+        assertEquals("activityTab", launchAgain().tabHost.getCurrentTabTag());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         signInAndLaunch("ACME", "fatma", "Fatma.2026");
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Your password expires on"));
 
