@@ -98,11 +98,12 @@ public final class CommonUtils {
                     } else if ((entityKey.length() > 0)
                             && (entityKey.charAt(0) == '#')) {
                         try {
-                            short value = Short.parseShort(entityKey.substring(1));
-                            s.append((char) value);
+                            int value = entityKey.startsWith("#x") || entityKey.startsWith("#X")
+                                    ? Integer.parseInt(entityKey.substring(2), 16) : Integer.parseInt(entityKey.substring(1));
+                            s.appendCodePoint(value);
                             character = iter.next();
                             continue;
-                        } catch (NumberFormatException ignored) {
+                        } catch (IllegalArgumentException ignored) {
                             iter.setIndex(startIndex);
                             character = '&';
                         }
@@ -227,6 +228,8 @@ public final class CommonUtils {
         String newsHtml = "";
         if(newsTitle != null)
             content = content.replace(newsTitle, "");
+        else
+            newsTitle = "";
         if(newsTypeId == 8){
             newsHtml += content;
             String imageSrc = eepApp.getAppSettings().GetEEPUrl() + "/Images/icn_attach.png";
@@ -239,7 +242,8 @@ public final class CommonUtils {
             for(int i=0;i<5 && i < params.size();i ++){
                 paramsStr += "p" + (i+1) + "=" + params.get(i) + "&";
             }
-            paramsStr = paramsStr.substring(0, paramsStr.length() - 1);
+            if(paramsStr.length() > 0)
+                paramsStr = paramsStr.substring(0, paramsStr.length() - 1);
             if(newsTitle != null && newsTitle.length() > 0)
                 newsHtml += content + "<a href=\"emobil://groupnewsdetail?" + paramsStr + "\">" + newsTitle + "</a>";
             else
@@ -256,7 +260,7 @@ public final class CommonUtils {
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo internet = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         boolean CONNECT_WIFI = false;
-        if (wifi.isAvailable() && wifi.isConnected()) {
+        if (wifi != null && wifi.isAvailable() && wifi.isConnected()) {
             CONNECT_WIFI = true;
             Timber.d("e.mobil WIFI is on");
         } else {

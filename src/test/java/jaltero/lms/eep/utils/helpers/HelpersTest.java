@@ -150,6 +150,8 @@ public class HelpersTest extends AppTestBase {
         assertEquals("News Title", CommonUtils.buildNewsContent(EEPApp.getInstance(), "News ", "Title", 10, "", null));
         assertEquals("Hi <a href=\"emobil://groupnewsdetail?p1=4&p2=9\">Post</a>",
                 CommonUtils.buildNewsContent(EEPApp.getInstance(), "Hi Post", "Post", 3, "", new ArrayList<>(Arrays.asList("4", "9"))));
+        assertEquals("Hi <a href=\"emobil://groupnewsdetail?\">Post</a>",
+                CommonUtils.buildNewsContent(EEPApp.getInstance(), "Hi Post", "Post", 3, "", new ArrayList<>()));
 
         assertEquals("a <b> & A &unknown; &#x; & end", CommonUtils.unescapeHtml("a &lt;b&gt; &amp; &#65; &unknown; &#x; & end"));
         assertEquals(12, CommonUtils.parseIntOrDefault("12", 7));
