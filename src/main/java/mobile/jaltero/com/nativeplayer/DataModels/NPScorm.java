@@ -613,13 +613,13 @@ public class NPScorm {
     }
 
     public Map<String, String> initializeDataDictionaryWithString(String strContent){
-        // "key=" splits to a single part because trailing empty strings are dropped, so it maps to
-        // "". Lines that split into more than two parts are not stored.
+        // Only the first "=" splits, so a value may hold "=". "key=" maps to "", and so does a line
+        // without "=".
         String strContentArray[] =  strContent.split(CRLF);
         Map<String, String> tempDictionary = new HashMap<>();
 
         for (String str: strContentArray){
-            String strSplitted[] = str.split(EQUAL);
+            String strSplitted[] = str.split(EQUAL, 2);
 
             if(strSplitted != null && strSplitted.length == 1) {
                 tempDictionary.put(strSplitted[0], EMPTY);

@@ -65,4 +65,11 @@ public class NPScormTest {
             Locale.setDefault(locale);
         }
     }
+
+    @Test
+    public void emptyOrMissingValues() {
+        NPScorm s = new NPScorm(String.join("\r\n", "cmi.progress_measure=", "cmi.score.scaled=", "cmi.interactions._count=1",
+                "cmi.interactions.0.id=q1", "cmi.comments_from_learner._count=1", "cmi.comments_from_learner.0.comment=a=b"), false);
+        assertEquals("a=b", s.comments.get(0).commentText);
+    }
 }
