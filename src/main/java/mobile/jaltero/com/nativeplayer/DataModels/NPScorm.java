@@ -330,8 +330,11 @@ public class NPScorm {
         // Converts the percentage to a 0–1 fraction.
         progressMeasure = progressMeasure / 100;
 
-        // progressMeasure must already hold a number; a null value makes Float.parseFloat throw.
-        // The stored value only increases and is capped at "1.0" below.
+        // A null or empty stored value, as on a first attempt, counts as "0.0". The stored value
+        // only increases and is capped at "1.0" below.
+        if(this.progressMeasure == null || this.progressMeasure.isEmpty()){
+            this.progressMeasure = "0.0";
+        }
         if(progressMeasure > Float.parseFloat(this.progressMeasure)){
             this.progressMeasure = "" + progressMeasure;
         }
@@ -580,8 +583,8 @@ public class NPScorm {
     }
 
     public int getProgress(){
-        // Replaces a null progressMeasure with "0.0" as a side effect.
-        if(progressMeasure == null){
+        // Replaces a null or empty progressMeasure with "0.0" as a side effect.
+        if(progressMeasure == null || progressMeasure.isEmpty()){
             progressMeasure = "0.0";
         }
         double dProgress = Double.parseDouble(progressMeasure) * 100;
@@ -602,7 +605,7 @@ public class NPScorm {
             return (int)(fScore + 0.5);
         }
         else {
-            if(progressMeasure == null){
+            if(progressMeasure == null || progressMeasure.isEmpty()){
                 progressMeasure = "0.0";
             }
             float fProgress = Float.parseFloat(progressMeasure);

@@ -71,5 +71,9 @@ public class NPScormTest {
         NPScorm s = new NPScorm(String.join("\r\n", "cmi.progress_measure=", "cmi.score.scaled=", "cmi.interactions._count=1",
                 "cmi.interactions.0.id=q1", "cmi.comments_from_learner._count=1", "cmi.comments_from_learner.0.comment=a=b"), false);
         assertEquals("a=b", s.comments.get(0).commentText);
+        s.calculateScoreAndStatus(50, 2, new ArrayList<>());
+        assertEquals("incomplete 0.0", s.completionStatus + " " + s.progressMeasure);
+        String empty = "cmi.progress_measure=";
+        assertEquals("0 0", new NPScorm(empty, false).getProgress() + " " + new NPScorm(empty, false).getScore());
     }
 }
