@@ -423,9 +423,9 @@ public class NPScorm {
             }
             this.interactionsCount = ""+intCount;
 
-            // scoreScaled and the interaction's score must both be numeric strings. Example: "0.3"
-            // plus a score of "20" gives 0.3 + 0.2 = 0.5.
-            double preScore = Float.parseFloat(this.scoreScaled);
+            // The interaction's score must be a numeric string, and a null or empty scoreScaled
+            // counts as 0. Example: "0.3" plus a score of "20" gives 0.3 + 0.2 = 0.5.
+            double preScore = (scoreScaled == null || scoreScaled.isEmpty()) ? 0 : Float.parseFloat(this.scoreScaled);
             double currentScore = Float.parseFloat(i.interactionScore);
             currentScore = currentScore / 100;
             scoreScaled = "" + (preScore + currentScore);
@@ -481,7 +481,7 @@ public class NPScorm {
             str = str + iPrefix + arrKeys[j] + EQUAL + arrValues[j] + CRLF;
         }
 
-        float score = Float.parseFloat(this.scoreScaled);
+        float score = (scoreScaled == null || scoreScaled.isEmpty()) ? 0 : Float.parseFloat(this.scoreScaled);
 
         // The score line is added only when the score is above zero, and it has no trailing CRLF.
         if(score > 0){
@@ -595,7 +595,7 @@ public class NPScorm {
 
     public int getScore(){
         if(scoreSetByContent){
-            if(scoreScaled == null){
+            if(scoreScaled == null || scoreScaled.isEmpty()){
                 scoreScaled = "0.0";
             }
             float fScore = Float.parseFloat(scoreScaled);

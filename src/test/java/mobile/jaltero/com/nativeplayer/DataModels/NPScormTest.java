@@ -71,6 +71,17 @@ public class NPScormTest {
         NPScorm s = new NPScorm(String.join("\r\n", "cmi.progress_measure=", "cmi.score.scaled=", "cmi.interactions._count=1",
                 "cmi.interactions.0.id=q1", "cmi.comments_from_learner._count=1", "cmi.comments_from_learner.0.comment=a=b"), false);
         assertEquals("a=b", s.comments.get(0).commentText);
+        s.scoreSetByContent = true;
+        assertEquals(8, s.getInteractionStringWithInteractionID("q1").split("\r\n").length);
+        Interaction i = new Interaction();
+        i.intearactionID = "q2";
+        i.interactionScore = "40";
+        assertTrue(s.addInteraction(i));
+        assertEquals("2 0.4 40", s.interactions.size() + " " + s.scoreScaled + " " + s.getScore());
+        assertTrue(new NPScorm("", false).addInteraction(i));
+        NPScorm t = new NPScorm("cmi.score.scaled=", false);
+        t.scoreSetByContent = true;
+        assertEquals(0, t.getScore());
         s.calculateScoreAndStatus(50, 2, new ArrayList<>());
         assertEquals("incomplete 0.0", s.completionStatus + " " + s.progressMeasure);
         String empty = "cmi.progress_measure=";
