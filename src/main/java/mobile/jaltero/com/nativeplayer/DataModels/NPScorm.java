@@ -478,7 +478,7 @@ public class NPScorm {
         for(int j = 0; j < arrKeys.length; j++){
             // Each line is "cmi.interactions.N.key=value" followed by CRLF, for example
             // "cmi.interactions.2.id=q7".
-            str = str + iPrefix + arrKeys[j] + EQUAL + arrValues[j] + CRLF;
+            str = str + iPrefix + arrKeys[j] + EQUAL + (arrValues[j] != null ? arrValues[j] : EMPTY) + CRLF;
         }
 
         float score = (scoreScaled == null || scoreScaled.isEmpty()) ? 0 : Float.parseFloat(this.scoreScaled);
@@ -565,7 +565,7 @@ public class NPScorm {
         String values[] = {location, completionStatus, progressMeasure, sessionTime, suspendData, scoreScaled};
 
         for(int i = 0; i < keys.length; i++){
-            scormData = scormData + keys[i] + EQUAL + values[i] + CRLF;
+            scormData = scormData + keys[i] + EQUAL + (values[i] != null ? values[i] : EMPTY) + CRLF;
         }
 
         // The count line is always written, as 0 when comments is null. Comments are renumbered
@@ -576,8 +576,8 @@ public class NPScorm {
             for(int i = 0; i < comments.size(); i++){
 
                 String key = Scorm_Comments_Prefix + i + ".";
-                scormData = scormData + key + NPStaticValues.Comment_Location + EQUAL + comments.get(i).commentPageId + CRLF;
-                scormData = scormData + key + NPStaticValues.Comment_Text + EQUAL + comments.get(i).commentText + CRLF;
+                scormData = scormData + key + NPStaticValues.Comment_Location + EQUAL + (comments.get(i).commentPageId != null ? comments.get(i).commentPageId : EMPTY) + CRLF;
+                scormData = scormData + key + NPStaticValues.Comment_Text + EQUAL + (comments.get(i).commentText != null ? comments.get(i).commentText : EMPTY) + CRLF;
             }
         }
     }

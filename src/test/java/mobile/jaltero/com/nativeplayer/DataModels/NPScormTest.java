@@ -86,5 +86,10 @@ public class NPScormTest {
         assertEquals("incomplete 0.0", s.completionStatus + " " + s.progressMeasure);
         String empty = "cmi.progress_measure=";
         assertEquals("0 0", new NPScorm(empty, false).getProgress() + " " + new NPScorm(empty, false).getScore());
+        NPScorm n = new NPScorm("", false);
+        n.createScormDataForCommit();
+        s.createScormDataForCommit();
+        String text = n.scormData + s.scormData + s.getInteractionStringWithInteractionID("q1");
+        assertFalse(text, text.contains("null"));
     }
 }
