@@ -2,6 +2,7 @@ package mobile.enocta.com.nativeplayer.DataModels;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NPQuestion {
@@ -17,9 +18,9 @@ public class NPQuestion {
 	}
 	/**
 	 * CorrectAnswer is 1-based in JSON and stored 0-based, so 3 becomes 2. selectedIndex -1 means
-	 * nothing is chosen.
+	 * nothing is chosen. A missing key throws JSONException.
 	 */
-	public NPQuestion(JSONObject js) {
+	public NPQuestion(JSONObject js) throws JSONException {
 		selectedIndex = -1;
 		try {
 			label = js.getString("Label");
@@ -29,8 +30,8 @@ public class NPQuestion {
 			body = js.getString("Body");
 			choices = new ArrayList<NPQuestionChoice>();
 
-			// Reads Q1/A1 onward until the first missing Qn, at most 99 choices. A missing An ends
-			// reading and keeps the earlier choices.
+			// Reads Q1/A1 onward until the first missing Qn, at most 99 choices. A missing An
+			// throws.
 			for (int i = 1; i < 100; i++) {
 				String q = "Q" + i;
 				String a = "A" + i;
@@ -47,8 +48,8 @@ public class NPQuestion {
 				choices.add(choice);
 			}
 
-		} catch (Exception ex) {
-
+		} catch (JSONException ex) {
+			throw ex;
 		}
 	}
 }

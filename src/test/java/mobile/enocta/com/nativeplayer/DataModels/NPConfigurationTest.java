@@ -96,6 +96,8 @@ public class NPConfigurationTest {
         assertEquals("ev2", p2.evidId);
         assertEquals("http://v/3.mp4", p3.evidId);
         assertTrue(p3.videoSeek);
+        c.loadPPTXQuestion("[{Label:'p02',CorrectAnswer:2,Title:'T',Body:'B',Q1:'a',A1:'ra'}]");
+        assertTrue(c.npPPTXQuestionList.isEmpty());
     }
 
     @Test
