@@ -36,6 +36,11 @@ public class NPNotlar extends NPSearchResultItem implements Parcelable {
         return o != null && o instanceof NPNotlar && this.id.equals(((NPNotlar)o).id);
     }
 
+    @Override
+    public int hashCode() {
+        return id.hashCode();
+    }
+
     public String getId() {
         return id;
     }
