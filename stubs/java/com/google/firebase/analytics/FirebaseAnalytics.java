@@ -25,7 +25,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Logs an event: its name and its parameters, sorted by key. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         TreeMap<String, Object> values = new TreeMap<>();
         if (params != null) {
             for (String key : params.keySet()) {

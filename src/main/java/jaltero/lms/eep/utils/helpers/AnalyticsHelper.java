@@ -22,6 +22,6 @@ public class AnalyticsHelper {
 
     public void logEvent(String zone, AnalyticsEvent analyticsEvent){
         Bundle bundle = analyticsEvent == null ? null : analyticsEvent.getBundle();
-        analytics.a(zone, bundle);
+        analytics.logEvent(zone, bundle);
     }
 }
