@@ -9,6 +9,6 @@ public final class AppInitializer {
     /** Sets up the app-wide helpers once a user is signed in. */
     public static void initialize() {
         AnalyticsHelper.getInstance(EEPApp.getInstance());
-        ImageLoader.getInstance2();
+        ImageLoader.getInstance();
     }
 }

@@ -26,7 +26,7 @@ public class ImageLoader implements Serializable {
         }
     }
     private static volatile ImageLoader instance;
-    public static ImageLoader getInstance2(){
+    public static ImageLoader getInstance(){
         if (instance == null) {
             synchronized (ImageLoader.class) {
                 if (instance == null) instance = new ImageLoader();
@@ -35,46 +35,46 @@ public class ImageLoader implements Serializable {
         return instance;
     }
 
-    public void loadImage2(Context context, String url, ImageView thumbnail){
+    public void loadCenterCroppedImage(Context context, String url, ImageView thumbnail){
         if(thumbnail instanceof RoundedImageView){
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .centerCrop();
-            jr.listener(requestListener);
-            jr.transform(new CircleCrop())
+            request.listener(requestListener);
+            request.transform(new CircleCrop())
                     .apply(RequestOptions.circleCropTransform())
                     .into(thumbnail);
         }else{
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .centerCrop();
-            jr.listener(requestListener);
-            jr.into(thumbnail);
+            request.listener(requestListener);
+            request.into(thumbnail);
         }
     }
 
     public void loadImageWithPlaceholder(Context context, String url, ImageView thumbnail, int placeholderImage){
         if(thumbnail instanceof RoundedImageView){
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .placeholder(placeholderImage)
                             .centerCrop();
-            jr.listener(requestListener);
-            jr.transform(new CircleCrop())
+            request.listener(requestListener);
+            request.transform(new CircleCrop())
                     .apply(RequestOptions.circleCropTransform())
                     .dontAnimate()
                     .into(thumbnail);
         }else{
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .placeholder(placeholderImage)
                             .centerCrop();
-            jr.listener(requestListener);
-            jr.into(thumbnail);
+            request.listener(requestListener);
+            request.into(thumbnail);
         }
     }
 
@@ -83,80 +83,80 @@ public class ImageLoader implements Serializable {
     }
     public void loadImage(Context context, String url, ImageView thumbnail){
         if(thumbnail instanceof RoundedImageView){
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url);
-            jr.listener(requestListener);
-            jr.transform(new CircleCrop())
+            request.listener(requestListener);
+            request.transform(new CircleCrop())
                     .apply(RequestOptions.circleCropTransform())
                     .dontAnimate()
                     .into(thumbnail);
         }else{
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url);
-            jr.listener(requestListener);
-            jr.into(thumbnail);
+            request.listener(requestListener);
+            request.into(thumbnail);
         }
     }
 
     public void loadImageWithError(Context context, String url, ImageView thumbnail, int errorImage){
         if(thumbnail instanceof RoundedImageView){
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .fitCenter()
                             .error(errorImage);
-            jr.listener(requestListener);
-            jr.transform(new CircleCrop())
+            request.listener(requestListener);
+            request.transform(new CircleCrop())
                     .apply(RequestOptions.circleCropTransform())
                     .into(thumbnail);
         }else{
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .fitCenter()
                             .error(errorImage);
-            jr.listener(requestListener);
-            jr.into(thumbnail);
+            request.listener(requestListener);
+            request.into(thumbnail);
         }
     }
 
     public void loadResourceImage(Context context, int resourceId, ImageView thumbnail){
         if(thumbnail instanceof RoundedImageView){
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
-                            .load(Integer.valueOf(resourceId));
-            jr.listener(requestListener);
-            jr.transform(new CircleCrop())
+                            .load(resourceId);
+            request.listener(requestListener);
+            request.transform(new CircleCrop())
                     .apply(RequestOptions.circleCropTransform())
                     .into(thumbnail);
         }else{
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
-                            .load(Integer.valueOf(resourceId));
-            jr.listener(requestListener);
-            jr.into(thumbnail);
+                            .load(resourceId);
+            request.listener(requestListener);
+            request.into(thumbnail);
         }
     }
 
     public void loadImageWithThumbnail(Context context, String url, ImageView thumbnail, int thumbnailImage){
         if(thumbnail instanceof RoundedImageView){
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .thumbnail(Glide.with(context).load(thumbnailImage));
-            jr.listener(requestListener);
-            jr.apply(RequestOptions.circleCropTransform())
+            request.listener(requestListener);
+            request.apply(RequestOptions.circleCropTransform())
                     .transform(new CircleCrop())
                     .into(thumbnail);
         }else{
-            RequestBuilder<Drawable> jr =
+            RequestBuilder<Drawable> request =
                     Glide.with(context)
                             .load(url)
                             .thumbnail(Glide.with(context).load(thumbnailImage));
-            jr.listener(requestListener);
-            jr.into(thumbnail);
+            request.listener(requestListener);
+            request.into(thumbnail);
         }
     }
 
@@ -174,12 +174,12 @@ public class ImageLoader implements Serializable {
     };
 
     public void loadImageWithRadius(Context context, String url, ImageView thumbnail, int placeholderId, int radius){
-        RequestBuilder<Drawable> jr =
+        RequestBuilder<Drawable> request =
                 Glide.with(context)
                         .load(url)
                         .placeholder(placeholderId)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(radius)));
-        jr.listener(requestListener);
-        jr.into(thumbnail);
+        request.listener(requestListener);
+        request.into(thumbnail);
     }
 }

@@ -75,16 +75,16 @@ public class HelpersTest extends AppTestBase {
             String base = "http://127.0.0.1:" + images.getAddress().getPort();
             Activity activity = Robolectric.setupActivity(CompanyCodeActivity.class);
             ImageView plain = sized(new ImageView(activity));
-            ImageLoader.getInstance2().loadImage(activity, base + "/portal.png", plain);
+            ImageLoader.getInstance().loadImage(activity, base + "/portal.png", plain);
             waitFor(() -> plain.getDrawable() instanceof BitmapDrawable);
 
             RoundedImageView round = (RoundedImageView) sized(new RoundedImageView(activity));
-            ImageLoader.getInstance2().loadImageWithPlaceholder(activity, base + "/portal.png", round, R.drawable.tab_more_icon);
+            ImageLoader.getInstance().loadImageWithPlaceholder(activity, base + "/portal.png", round, R.drawable.tab_more_icon);
             assertEquals(R.drawable.tab_more_icon, shadowOf(round.getDrawable()).getCreatedFromResId());
             waitFor(() -> round.getDrawable() instanceof BitmapDrawable && shadowOf(round.getDrawable()).getCreatedFromResId() != R.drawable.tab_more_icon);
 
             ImageView failing = sized(new ImageView(activity));
-            ImageLoader.getInstance2().loadImageWithError(activity, base + "/missing.png", failing, R.drawable.tab_logout_icon);
+            ImageLoader.getInstance().loadImageWithError(activity, base + "/missing.png", failing, R.drawable.tab_logout_icon);
             waitFor(() -> failing.getDrawable() != null && shadowOf(failing.getDrawable()).getCreatedFromResId() == R.drawable.tab_logout_icon);
         } finally {
             images.stop(0);
