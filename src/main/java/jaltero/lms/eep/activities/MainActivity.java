@@ -1219,8 +1219,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         // early-finish path.
         EEPApp.getInstance().setMainActivity(this);
 
-        UpdateChecker mChecker = new UpdateChecker(this);
-        mChecker.checkVersion();
+        UpdateChecker updateChecker = new UpdateChecker(this);
+        updateChecker.checkVersion();
 
         boolean isTablet = EEPApp.getInstance().isTablet();
         // Phones are locked to portrait and tablets to landscape.

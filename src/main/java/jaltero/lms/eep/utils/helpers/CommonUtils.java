@@ -47,11 +47,7 @@ public final class CommonUtils {
         if(path == null)
             return false;
         File file = new File(path);
-        if (file.exists())
-        {
-            return true;
-        }
-        return false;
+        return file.exists();
     }
 
     public static String formatDate(String format){
@@ -124,8 +120,7 @@ public final class CommonUtils {
 
     public static int parseIntOrDefault(String intStr, int defaultValue){
         try{
-            int parsedVal = Integer.parseInt(intStr);
-            return parsedVal;
+            return Integer.parseInt(intStr);
         }catch(NumberFormatException ex){
         }
         return defaultValue;
@@ -253,32 +248,30 @@ public final class CommonUtils {
     }
 
     public static boolean isOnline(Context context, int id) {
-        EEPApp.getInstance();
-        ConfigHelper.getConfigurations();
         ConnectivityManager connMgr =
                 (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo internet = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        boolean CONNECT_WIFI = false;
+        boolean wifiConnected = false;
         if (wifi != null && wifi.isAvailable() && wifi.isConnected()) {
-            CONNECT_WIFI = true;
+            wifiConnected = true;
             Timber.d("e.mobil WIFI is on");
         } else {
             Timber.d("e.mobil WIFI is off");
         }
 
-        boolean CONNECT_INTERNET = false;
+        boolean mobileDataConnected = false;
         if (internet != null) {
             if (internet.isAvailable() && internet.isConnected()) {
-                CONNECT_INTERNET = true;
+                mobileDataConnected = true;
                 Timber.d("e.mobil Mobile Data is on");
             } else {
                 Timber.d("e.mobil Mobile Data is off");
             }
         }
-        if (CONNECT_WIFI) {
+        if (wifiConnected) {
             return true;
         }
-        return CONNECT_INTERNET;
+        return mobileDataConnected;
     }
 }

@@ -16,12 +16,6 @@ public class LocaleContextWrapper extends ContextWrapper {
     public static ContextWrapper wrap(Context context, String language) {
         Configuration config = context.getResources().getConfiguration();
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            getLocaleApi24(config);
-        } else {
-            getLocale(config);
-        }
-
         if (!language.equals("")) {
             Locale locale = new Locale(language);
             Locale.setDefault(locale);

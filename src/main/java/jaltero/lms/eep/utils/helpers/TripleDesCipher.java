@@ -25,7 +25,6 @@ public class TripleDesCipher {
             // Extend the 16-byte digest to a 24-byte key by repeating its first 8 bytes
             for(int i = 16, j = 0; i < 24; i++, j++)
                 tkey[i] = tkey[j];
-            new String(tkey, StandardCharsets.US_ASCII);
             DESedeKeySpec dKey = new DESedeKeySpec(tkey);
             SecretKeyFactory skf = SecretKeyFactory.getInstance("DESede");
             secretKey = skf.generateSecret(dKey);

@@ -39,7 +39,6 @@ public class UpdateChecker extends AsyncTask<String, String, JSONObject> {
     private Context context;
 
     public UpdateChecker (Context context){
-        this.currentVersion = currentVersion;
         this.context = context;
     }
 
@@ -64,8 +63,8 @@ public class UpdateChecker extends AsyncTask<String, String, JSONObject> {
                 String packageName = EEPApp.getInstance().getPackageName();
                 if(EEPApp.getInstance().getUpdateUrls().get(packageName) != null)
                 {
-                    String gso_url = EEPApp.getInstance().getUpdateUrls().get(packageName);
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(gso_url)));
+                    String updateUrl = EEPApp.getInstance().getUpdateUrls().get(packageName);
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl)));
                 }
                 else
                     context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
@@ -107,16 +106,16 @@ public class UpdateChecker extends AsyncTask<String, String, JSONObject> {
         {
             try {
                 EEPApp.getInstance().versionChecked = true;
-                String gso_version_url = EEPApp.getInstance().getUpdateUrls().get(packageName);
-                gso_version_url = gso_version_url + "/version.txt";
-                URL url = new URL(gso_version_url);
+                String versionUrl = EEPApp.getInstance().getUpdateUrls().get(packageName);
+                versionUrl = versionUrl + "/version.txt";
+                URL url = new URL(versionUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                BufferedReader localBufferedReader = new BufferedReader( new InputStreamReader( conn.getInputStream()));
-                String str;
+                BufferedReader reader = new BufferedReader( new InputStreamReader( conn.getInputStream()));
+                String line;
                 // The last line of the file holds the latest version
-                while ((str = localBufferedReader.readLine()) != null)
-                    latestVersion = str;
-                localBufferedReader.close();
+                while ((line = reader.readLine()) != null)
+                    latestVersion = line;
+                reader.close();
             } catch (Exception e) {
                 Log.d("check version error", e.toString());
             }
