@@ -99,7 +99,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -265,7 +264,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                 final String pushToken = instanceIdResult.getToken();
 
-                Timber.d("FCM tken: " + pushToken);
+                Timber.d("FCM token: " + pushToken);
 
                 EEPApp.getInstance().setPushToken(pushToken);
             }
@@ -314,7 +313,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      * Builds the survey only from the static pendingSurveyId that onCreate read from the push
      * extras.
      */
-    public void showSurvey2() {
+    public void showPendingSurvey() {
 
         ActivitySurvey survey = new ActivitySurvey();
         survey.setSurveyID(MainActivity.pendingSurveyId);
@@ -385,7 +384,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 eepKurumsalTube = true;
                             }
 
-                            if (sc.getSystemCustomizations().get(i).getCode().equalsIgnoreCase(String.valueOf(140))
+                            if (sc.getSystemCustomizations().get(i).getCode().equalsIgnoreCase("140")
                                     && sc.getSystemCustomizations().get(i).getValue().equalsIgnoreCase("1")) {
                                 customNotfSettings = true;
                             }
@@ -623,9 +622,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     // which selectTab and onTabChanged also use, so all of them index the same
                     // list.
                     tabHost.setup(MainActivity.this, getSupportFragmentManager(), R.id.realtabcontent);
-                    ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-                    for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
-                        FTabObject tabObject = tabItems2.get(i);
+                    ArrayList<FTabObject> storedTabItems = AppDataManager.getInstance().getTabItems();
+                    for (int i = 0; i < Math.min(5, storedTabItems.size()); i++) {
+                        FTabObject tabObject = storedTabItems.get(i);
                         Bundle args = new Bundle();
                         // FragmentTabHost tags each tab's fragment with the tab spec tag. That is
                         // why findFragmentByTag(tabIdentifier) finds the tab's ContentFragment.
@@ -656,8 +655,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                         // Without an about tab among the first five, the about page is reached through the more tab
                         showMoreTab = true;
                         for (int i = 0; i < 5; i++) {
-                            if (tabItems2 != null && tabItems2.size() > i) {
-                                FTabObject aboutCandidate = tabItems2.get(i);
+                            if (storedTabItems != null && storedTabItems.size() > i) {
+                                FTabObject aboutCandidate = storedTabItems.get(i);
                                 if (aboutCandidate != null && aboutCandidate.tabIdentifier.equalsIgnoreCase("aboutTab")) {
                                     EEPApp.getInstance().openAboutPending = false;
                                     selectedTabIndex = i;
@@ -688,7 +687,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 Timber.d("getPasswordExpireWarningDate");
                                 long remaining = user.getPasswordExpireDate().getTime() - new Date().getTime();
                                 if (remaining > 0L) {
-                                    String.valueOf(TimeUnit.DAYS.convert(remaining, TimeUnit.MILLISECONDS));
                                     new PasswordExpiryDialog().show(MainActivity.this, user.getPasswordExpireDate());
                                 }
                             } else if (selectedTabIndex <= 0) {
@@ -708,12 +706,12 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     // The setCurrentTab calls above ran before the listener was registered, so
                     // onTabChanged did not update currentTabTag. It has to be set here from
                     // selectedTabIndex.
-                    FTabObject selectedItem = tabItems2.get(selectedTabIndex);
+                    FTabObject selectedItem = storedTabItems.get(selectedTabIndex);
                     currentTabTag = selectedItem.tabIdentifier;
                     tabHost.setOnTabChangedListener(tabChangeListener);
                     try {
-                        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
-                            final FTabObject tab = tabItems2.get(i);
+                        for (int i = 0; i < Math.min(5, storedTabItems.size()); i++) {
+                            final FTabObject tab = storedTabItems.get(i);
 
                             final int tabPosition = i;
                             // Replaces the click handling of each bar slot. SSO tabs open
@@ -768,7 +766,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                                 // getExtras() is expected to be non-null here.
                                 int notificationType = getIntent().getExtras().getInt("notificationType");
                                 if (notificationType == NotificationType.NotificationType_Sosyal_Grup_Duvar_Yazisi_Yorumu.getValue()) {
-                                    showGroupFragmentWithType(MainActivity.pendingGroupId, MainActivity.pendingGroupTitle,
+                                    showGroupFragmentWithObject(MainActivity.pendingGroupId, MainActivity.pendingGroupTitle,
                                             MainActivity.pendingObjectId, MainActivity.pendingGroupDescription);
                                 } else if (notificationType == NotificationType.NotificationType_Sosyal_Grup__Yeni_Duvar_Yazisi.getValue()) {
                                     showGroupFragment(MainActivity.pendingGroupId, MainActivity.pendingGroupTitle,
@@ -785,7 +783,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             MainActivity.openSocialGroupOnStart = false;
                         }
                         if (MainActivity.openSurveyOnStart) {
-                            showSurvey2();
+                            showPendingSurvey();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -821,7 +819,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                             eepKurumsalTube = true;
                         }
 
-                        if (sc.getSystemCustomizations().get(i).getCode().equalsIgnoreCase(String.valueOf(140))
+                        if (sc.getSystemCustomizations().get(i).getCode().equalsIgnoreCase("140")
                                 && sc.getSystemCustomizations().get(i).getValue().equalsIgnoreCase("1")) {
                             customNotfSettings = true;
                         }
@@ -1107,8 +1105,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
     }
 
-    public void setPendingDetailId(int pendingDetailId2) {
-        this.pendingDetailId = pendingDetailId2;
+    public void setPendingDetailId(int pendingDetailId) {
+        this.pendingDetailId = pendingDetailId;
     }
 
     /**
@@ -1118,10 +1116,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      */
     public void selectTab(String tab) {
 
-        ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-        selectedTabIndex = Math.min(4, tabItems2.size() - 1);
-        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
-            if (tabItems2.get(i).tabIdentifier.equalsIgnoreCase(tab)) {
+        ArrayList<FTabObject> storedTabItems = AppDataManager.getInstance().getTabItems();
+        selectedTabIndex = Math.min(4, storedTabItems.size() - 1);
+        for (int i = 0; i < Math.min(5, storedTabItems.size()); i++) {
+            if (storedTabItems.get(i).tabIdentifier.equalsIgnoreCase(tab)) {
                 selectedTabIndex = i;
                 break;
             }
@@ -1360,8 +1358,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         initTabs();
         AppInitializer.initialize();
 
-        EEPApp.getInstance().isOnline();
-
         registerPushToken();
     }
 
@@ -1396,7 +1392,6 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             }
         }
 
-        EEPApp.getInstance().setCurrentActivity(this);
         EEPApp.getInstance().setMainActivity(this);
         // Runs on every resume, so a survey can appear each time the activity returns to the
         // foreground.
@@ -1404,24 +1399,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     @Override
-    protected void onStart() {
-        super.onStart();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
-
-    }
-
-    @Override
     public void onTabChanged(String tabId) {
 
         currentTabTag = tabId;
 
-        ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
-            if (tabItems2.get(i).tabIdentifier.equals(tabId)) {
+        ArrayList<FTabObject> storedTabItems = AppDataManager.getInstance().getTabItems();
+        for (int i = 0; i < Math.min(5, storedTabItems.size()); i++) {
+            if (storedTabItems.get(i).tabIdentifier.equals(tabId)) {
                 selectedTabIndex = i;
                 break;
             }
@@ -1447,10 +1431,10 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
      */
     public void selectTabAndShowPending(String tab) {
 
-        ArrayList<FTabObject> tabItems2 = AppDataManager.getInstance().getTabItems();
-        selectedTabIndex = Math.min(4, tabItems2.size() - 1);
-        for (int i = 0; i < Math.min(5, tabItems2.size()); i++) {
-            if (tabItems2.get(i).tabIdentifier.equalsIgnoreCase(tab)) {
+        ArrayList<FTabObject> storedTabItems = AppDataManager.getInstance().getTabItems();
+        selectedTabIndex = Math.min(4, storedTabItems.size() - 1);
+        for (int i = 0; i < Math.min(5, storedTabItems.size()); i++) {
+            if (storedTabItems.get(i).tabIdentifier.equalsIgnoreCase(tab)) {
                 selectedTabIndex = i;
                 break;
             }
@@ -1465,7 +1449,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
     }
 
-    public void showFragmentWithArgs(int param1, int param2, String param3) {
+    public void showItemFragment(int param1, int param2, String param3) {
 
         String mCurrentFragmentTag = tabHost.getCurrentTabTag();
 
@@ -1591,9 +1575,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(CatalogDetailFragment.newInstance(addToBackstack, catalogItemId, title), true);
     }
 
-    public void showCourseFragmentWithIds(int param1, int param2, int param3) {
+    public void showCourseFragment(int activityId, int unitId, int courseId) {
         String mCurrentFragmentTag = tabHost.getCurrentTabTag();
-        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(CourseFragment.newInstance(param1, param2, param3), true);
+        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(CourseFragment.newInstance(activityId, unitId, courseId), true);
     }
 
     public void showExamResult(int unitid, ActivityExam e, ActivityUnit unit) {
@@ -1608,7 +1592,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
     }
 
-    public void showStringFragment(String param1, String param2, String param3) {
+    public void showNewsFragment(String param1, String param2, String param3) {
         String mCurrentFragmentTag = tabHost.getCurrentTabTag();
 
         ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(NewsFragment.newInstance(param1, param2, param3), true);
@@ -1624,28 +1608,28 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(CourseDetailFragment.newInstance(course), true);
     }
 
-    public void showGroupFragment(int param1, String param2, String param3) {
+    public void showGroupFragment(int groupId, String title, String description) {
 
         String mCurrentFragmentTag = tabHost.getCurrentTabTag();
 
 
-        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(GroupFragment.newInstance(param1, param2, param3), true);
+        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(GroupFragment.newInstance(groupId, title, description), true);
     }
 
-    public void showGroupFragmentWithType(int groupType, String groupId, int param1, String param2) {
+    public void showGroupFragmentWithObject(int groupId, String title, int objectId, String description) {
 
         String mCurrentFragmentTag = tabHost.getCurrentTabTag();
 
 
-        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(GroupFragment.newInstanceWithObject(groupType, groupId, param1, param2), true);
+        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(GroupFragment.newInstanceWithObject(groupId, title, objectId, description), true);
     }
 
-    public void showGroupNewsDetail(int param1, int param2, String param3) {
+    public void showGroupNewsDetail(int groupId, int newsId, String title) {
 
         String mCurrentFragmentTag = tabHost.getCurrentTabTag();
 
 
-        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(GroupNewsDetailFragment.newInstance(param1, param2, param3), true);
+        ((ContentFragment) getSupportFragmentManager().findFragmentByTag(mCurrentFragmentTag)).addFragment(GroupNewsDetailFragment.newInstance(groupId, newsId, title), true);
     }
 
 }

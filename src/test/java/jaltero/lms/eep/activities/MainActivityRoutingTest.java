@@ -203,15 +203,15 @@ public class MainActivityRoutingTest extends AppTestBase {
         ActivityCourse course = new ActivityCourse();
         Object[][] calls = {
             {(Runnable) () -> a.showActivityDetailByIds(1, 2), ActivityDetailFragment.class},
-            {(Runnable) () -> a.showCourseFragmentWithIds(1, 2, 3), CourseFragment.class},
-            {(Runnable) () -> a.showStringFragment("a", "b", "c"), NewsFragment.class},
+            {(Runnable) () -> a.showCourseFragment(1, 2, 3), CourseFragment.class},
+            {(Runnable) () -> a.showNewsFragment("a", "b", "c"), NewsFragment.class},
             {(Runnable) () -> a.showDetailFragment(1, "o", "k", 2, 3, "d"), DetailFragment.class},
             {(Runnable) () -> a.showCourseDetail(course), CourseDetailFragment.class},
             {(Runnable) () -> a.showCourseOverview(course), CourseOverviewFragment.class},
             {(Runnable) () -> a.showGroupFragment(1, "g", "d"), GroupFragment.class},
-            {(Runnable) () -> a.showGroupFragmentWithType(1, "g", 2, "d"), GroupFragment.class},
+            {(Runnable) () -> a.showGroupFragmentWithObject(1, "g", 2, "d"), GroupFragment.class},
             {(Runnable) () -> a.showGroupNewsDetail(1, 2, "n"), GroupNewsDetailFragment.class},
-            {(Runnable) () -> a.showFragmentWithArgs(1, 2, "i"), ItemFragment.class},
+            {(Runnable) () -> a.showItemFragment(1, 2, "i"), ItemFragment.class},
             {(Runnable) () -> a.showUnitFragment(1, 2), UnitFragment.class},
         };
         for (Object[] call : calls) {
