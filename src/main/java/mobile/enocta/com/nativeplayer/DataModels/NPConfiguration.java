@@ -8,7 +8,6 @@ import com.google.gson.Gson;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Iterator;
 import java.util.Locale;
 
 import mobile.enocta.com.nativeplayer.util.PayloadDecoder;
@@ -165,7 +164,7 @@ public class NPConfiguration
                                 this.npNavigationEnable = !val.equals("0");
                                 break;
                             case ConfigKeyWinSize:
-                                if (this.npContentIsHybrit == false) {
+                                if (!this.npContentIsHybrit) {
                                     this.setScreenSize(val);
                                 }
                                 break;
@@ -227,9 +226,9 @@ public class NPConfiguration
      * they may hold only the entries read before the error.
      */
     public boolean loadManifest(String manifest) {
-        this.npTableOfContents = new ArrayList();
-        this.npContents = new ArrayList();
-        this.sections = new ArrayList();
+        this.npTableOfContents = new ArrayList<>();
+        this.npContents = new ArrayList<>();
+        this.sections = new ArrayList<>();
 
         try {
             String decoded = PayloadDecoder.decode(manifest);
@@ -366,10 +365,8 @@ public class NPConfiguration
      * it.
      */
     public void loadPPTXQuestion(String json) {
-        this.npPPTXQuestionList = new ArrayList();
-        if (json == null) {
-
-        } else {
+        this.npPPTXQuestionList = new ArrayList<>();
+        if (json != null) {
             try {
                 JSONArray array = new JSONArray(json);
                 int length = array.length();
@@ -390,10 +387,8 @@ public class NPConfiguration
      * earlier videos kept.
      */
     public void loadPPTXVideo(String json) {
-        this.npPPTXVideoList = new ArrayList();
-        if (json == null) {
-
-        } else {
+        this.npPPTXVideoList = new ArrayList<>();
+        if (json != null) {
             try {
                 JSONArray array = new JSONArray(json);
                 int length = array.length();
@@ -407,9 +402,7 @@ public class NPConfiguration
 
                     // An empty evidId falls back to videoURL, so evidID holds either an id or a
                     // URL.
-                    if (video.evidID == null) {
-                        video.evidID = entry.optString("videoURL").trim();
-                    } else if (video.evidID.length() == 0) {
+                    if (video.evidID == null || video.evidID.length() == 0) {
                         video.evidID = entry.optString("videoURL").trim();
                     }
 
@@ -423,10 +416,7 @@ public class NPConfiguration
 
     private NPQuestion getQuestion(String label) {
         if (this.npPPTXQuestionList != null) {
-            Iterator iterator = this.npPPTXQuestionList.iterator();
-
-            while (iterator.hasNext()) {
-                NPQuestion question = (NPQuestion) iterator.next();
+            for (NPQuestion question : this.npPPTXQuestionList) {
                 if (question.label.equals(label)) {
                     return question;
                 }
@@ -443,10 +433,8 @@ public class NPConfiguration
      */
     private String getVideoUrlForLabelPPTX(String label) {
         if (this.npPPTXVideoList != null) {
-            Iterator iterator = this.npPPTXVideoList.iterator();
-
-            while(iterator.hasNext()) {
-                NPPptxVideo video = (NPPptxVideo)iterator.next();
+            for (Object entry : this.npPPTXVideoList) {
+                NPPptxVideo video = (NPPptxVideo) entry;
                 if (video.label.equals(label)) {
                     return video.evidID;
                 }
@@ -460,10 +448,8 @@ public class NPConfiguration
 
     private boolean getVideoSeekForLabelPPTX(String label) {
         if (this.npPPTXVideoList != null) {
-            Iterator iterator = this.npPPTXVideoList.iterator();
-
-            while(iterator.hasNext()) {
-                NPPptxVideo video = (NPPptxVideo)iterator.next();
+            for (Object entry : this.npPPTXVideoList) {
+                NPPptxVideo video = (NPPptxVideo) entry;
                 if (video.label.equals(label)) {
                     return video.VideoSeek;
                 }
@@ -477,11 +463,7 @@ public class NPConfiguration
 
     private boolean isInSetByContentPagesList(String label) {
         if (this.setByContentPages != null) {
-            String[] pages = this.setByContentPages;
-            int count = pages.length;
-
-            for (int i = 0; i < count; ++i) {
-                String page = pages[i];
+            for (String page : this.setByContentPages) {
                 if (page.equals(label)) {
                     return true;
                 }
@@ -501,7 +483,7 @@ public class NPConfiguration
         int size = this.npContents.size();
 
         for(int i = 0; i < size; ++i) {
-            NPTableOfContentsItem item = (NPTableOfContentsItem)this.npContents.get(i);
+            NPTableOfContentsItem item = this.npContents.get(i);
             this.prepareItemForListing(item);
         }
     }
@@ -564,12 +546,9 @@ public class NPConfiguration
     public void loadFileList(String fileList)
     {
         this.npCheckFileListBeforePlaySound = false;
-        this.npFileList = new ArrayList();
+        this.npFileList = new ArrayList<>();
 
-        if(fileList == null) {
-
-        }
-        else {
+        if(fileList != null) {
             try {
                 String decoded = PayloadDecoder.decode(fileList);
                 JSONObject pages = (new JSONObject(decoded)).getJSONObject("PAGES");
@@ -618,12 +597,7 @@ public class NPConfiguration
             prefix = "";
         }
 
-        String[] parts = files.split(",");
-        String[] names = parts;
-        int count = parts.length;
-
-        for(int i = 0; i < count; ++i) {
-            String name = names[i];
+        for (String name : files.split(",")) {
             name = name.replace(".mp3", "");
             this.npFileList.add(prefix + name);
         }
@@ -653,9 +627,7 @@ public class NPConfiguration
     }
 
     public void loadVideoList(String videoList) {
-        if (videoList == null) {
-
-        } else {
+        if (videoList != null) {
 
             try {
                 String decoded = PayloadDecoder.decode(videoList);
@@ -664,17 +636,17 @@ public class NPConfiguration
                 // baseURLString is built only when both ids are non-negative, while the thumbnail
                 // base is always built.
                 if(list.has("VideSettings")) {
-                    JSONObject t1 = list.getJSONObject("VideSettings");
+                    JSONObject settings = list.getJSONObject("VideSettings");
                     this.npVideoSetting = new NPVideoSettings();
 
-                    if(t1.has("cid")) {
-                        this.npVideoSetting.cid = t1.optLong("cid");
+                    if(settings.has("cid")) {
+                        this.npVideoSetting.cid = settings.optLong("cid");
                     }
-                    if(t1.has("sp")) {
-                        this.npVideoSetting.sp = t1.optLong("sp");
+                    if(settings.has("sp")) {
+                        this.npVideoSetting.sp = settings.optLong("sp");
                     }
-                    if(t1.has("kalturaadres")) {
-                        this.npVideoSetting.kalturaadres = t1.optString("kalturaadres");
+                    if(settings.has("kalturaadres")) {
+                        this.npVideoSetting.kalturaadres = settings.optString("kalturaadres");
                     }
 
                     if(npVideoSetting.cid > -1 &&  npVideoSetting.sp > -1){
@@ -685,7 +657,7 @@ public class NPConfiguration
                 }
                 // The list is replaced only after the settings parse, so an earlier error keeps
                 // the previous list.
-                this.npVideoList = new ArrayList();
+                this.npVideoList = new ArrayList<>();
 
                 if(list.has("video")) {
                     // "video" may be one object or an array.
@@ -718,9 +690,7 @@ public class NPConfiguration
      * Otherwise evidId and videoUrl both become the download URL.
      */
     private void createUrlForNPVideo(NPVideo video){
-        if (video.evidId == null) {
-            video.evidId = video.videoUrl = this.npVideoSetting.baseURLString + video.entryID + "/flavor/" + video.flavorID + "/relocate/" + video.fileID;
-        } else if (video.evidId.length() == 0) {
+        if (video.evidId == null || video.evidId.length() == 0) {
             video.evidId = video.videoUrl = this.npVideoSetting.baseURLString + video.entryID + "/flavor/" + video.flavorID + "/relocate/" + video.fileID;
         }
 
@@ -732,10 +702,7 @@ public class NPConfiguration
      */
     private NPVideo getVideoUrlForLabel(String label) {
         if (this.npVideoList != null) {
-            Iterator iterator = this.npVideoList.iterator();
-
-            while(iterator.hasNext()) {
-                NPVideo video = (NPVideo)iterator.next();
+            for (NPVideo video : this.npVideoList) {
                 if (video.id.contentEquals(label)) {
                     return video;
                 }
@@ -752,11 +719,11 @@ public class NPConfiguration
      */
     public void loadTranscriptList(String json) {
         try {
-            this.npTranscriptList = new ArrayList();
+            this.npTranscriptList = new ArrayList<>();
             JSONObject root = new JSONObject(json);
             JSONArray array = root.getJSONArray("trasncripts");
             String arrayJson = array.toString();
-            NPTranscript[] transcripts = (NPTranscript[])(new Gson()).fromJson(arrayJson, NPTranscript[].class);
+            NPTranscript[] transcripts = new Gson().fromJson(arrayJson, NPTranscript[].class);
             this.npTranscriptList.addAll(Arrays.asList(transcripts));
         } catch (Exception e) {
             Log.e(e.getMessage(), "a");
@@ -772,8 +739,8 @@ public class NPConfiguration
             JSONObject root = new JSONObject(json);
             JSONArray array = root.getJSONArray("letters");
             String arrayJson = array.toString();
-            NPLetter[] letters = (NPLetter[])(new Gson()).fromJson(arrayJson, NPLetter[].class);
-            this.npGlossaryList = new ArrayList();
+            NPLetter[] letters = new Gson().fromJson(arrayJson, NPLetter[].class);
+            this.npGlossaryList = new ArrayList<>();
             this.npGlossaryList.addAll(Arrays.asList(letters));
         } catch (Exception ex) {
         }
@@ -782,7 +749,7 @@ public class NPConfiguration
     public NPVideo getVideoForLabel(String label){
         if(this.npVideoList != null) {
             for (int i = 0; i < this.npVideoList.size(); ++i) {
-                NPVideo video = (NPVideo)this.npVideoList.get(i);
+                NPVideo video = this.npVideoList.get(i);
                 if (video.id.equals(label)) {
                     return video;
                 }
