@@ -22,34 +22,29 @@ public class NPQuestion {
 	 */
 	public NPQuestion(JSONObject js) throws JSONException {
 		selectedIndex = -1;
-		try {
-			label = js.getString("Label");
-			correctAnswerIndex = js.getInt("CorrectAnswer") - 1;
-			clickToSeeFeedback = js.getString("ClickToSeeFeedback");
-			title = js.getString("Title");
-			body = js.getString("Body");
-			choices = new ArrayList<NPQuestionChoice>();
+		label = js.getString("Label");
+		correctAnswerIndex = js.getInt("CorrectAnswer") - 1;
+		clickToSeeFeedback = js.getString("ClickToSeeFeedback");
+		title = js.getString("Title");
+		body = js.getString("Body");
+		choices = new ArrayList<NPQuestionChoice>();
 
-			// Reads Q1/A1 onward until the first missing Qn, at most 99 choices. A missing An
-			// throws.
-			for (int i = 1; i < 100; i++) {
-				String q = "Q" + i;
-				String a = "A" + i;
+		// Reads Q1/A1 onward until the first missing Qn, at most 99 choices. A missing An
+		// throws.
+		for (int i = 1; i < 100; i++) {
+			String q = "Q" + i;
+			String a = "A" + i;
 
-				if (js.has(q) == false) {
-					break;
-				}
-
-				NPQuestionChoice choice = new NPQuestionChoice();
-
-				choice.choiceText = js.getString(q);
-				choice.responseToAnswer = js.getString(a);
-
-				choices.add(choice);
+			if (!js.has(q)) {
+				break;
 			}
 
-		} catch (JSONException ex) {
-			throw ex;
+			NPQuestionChoice choice = new NPQuestionChoice();
+
+			choice.choiceText = js.getString(q);
+			choice.responseToAnswer = js.getString(a);
+
+			choices.add(choice);
 		}
 	}
 }

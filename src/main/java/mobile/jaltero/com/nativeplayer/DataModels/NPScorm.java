@@ -292,11 +292,11 @@ public class NPScorm {
     }
 
     public Map<String, String> getVideoLastLocations(){
-        return (videoLastLocations);
+        return videoLastLocations;
     }
 
     public Map<String, String> getVideoMaxLocations(){
-        return (videoMaxLocations);
+        return videoMaxLocations;
     }
 
     // score and progress measure
@@ -376,19 +376,19 @@ public class NPScorm {
             Interaction interaction = new Interaction();
             String prefix = Scorm_Interactions_Prefix + i + DOT;
 
-            interaction.intearactionID = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_ID);
-            interaction.interactionType = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Type);
-            interaction.interactionTimestamp = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Timestamp);
-            interaction.interactionWeighting = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Weighting);
-            interaction.interactionLearnerResponse = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Learner_Response);
-            interaction.interactionResult = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Result);
-            interaction.interactionLatency = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Latency);
-            interaction.interactionDescription = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Description);
-            interaction.interactionCorrectResponsesCount = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Correct_Responses_Count);
-            interaction.interactionCorrectResponsesPattern = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Correct_Responses_Pattern);
-            interaction.interactionQuizID = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_QuizID);
-            interaction.interactionQuizTitle = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Quiz_Title);
-            interaction.interactionQuizType = (String)scormDataDictionary.get(prefix + NPStaticValues.Interaction_Quiz_Type);
+            interaction.intearactionID = scormDataDictionary.get(prefix + NPStaticValues.Interaction_ID);
+            interaction.interactionType = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Type);
+            interaction.interactionTimestamp = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Timestamp);
+            interaction.interactionWeighting = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Weighting);
+            interaction.interactionLearnerResponse = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Learner_Response);
+            interaction.interactionResult = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Result);
+            interaction.interactionLatency = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Latency);
+            interaction.interactionDescription = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Description);
+            interaction.interactionCorrectResponsesCount = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Correct_Responses_Count);
+            interaction.interactionCorrectResponsesPattern = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Correct_Responses_Pattern);
+            interaction.interactionQuizID = scormDataDictionary.get(prefix + NPStaticValues.Interaction_QuizID);
+            interaction.interactionQuizTitle = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Quiz_Title);
+            interaction.interactionQuizType = scormDataDictionary.get(prefix + NPStaticValues.Interaction_Quiz_Type);
 
             interactions.add(interaction);
         }
@@ -488,7 +488,7 @@ public class NPScorm {
             str = str + Scorm_Score_Scaled + EQUAL + String.format(Locale.US, "%.2f",score);
         }
 
-        return (str);
+        return str;
     }
 
     // Comment related methods
