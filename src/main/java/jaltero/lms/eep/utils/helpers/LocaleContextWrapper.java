@@ -38,18 +38,8 @@ public class LocaleContextWrapper extends ContextWrapper {
     }
 
     @SuppressWarnings("deprecation")
-    public static Locale getLocale(Configuration config) {
-        return config.locale;
-    }
-
-    @SuppressWarnings("deprecation")
     public static void setLocale(Configuration config, Locale locale) {
         config.locale = locale;
-    }
-
-    @TargetApi(Build.VERSION_CODES.N)
-    public static Locale getLocaleApi24(Configuration config) {
-        return config.getLocales().get(0);
     }
 
     @TargetApi(Build.VERSION_CODES.N)
